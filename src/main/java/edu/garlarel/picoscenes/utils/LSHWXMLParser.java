@@ -115,11 +115,11 @@ public class LSHWXMLParser {
         // Starting at index 1 takes every second ancestor: the parent, the great-grandparent, and
         // so on.
         for (int i = 1; i < elements.size(); i += 2) {
-            sBuffer.append(returnNumber(elements.get(i)));
+            sBuffer.insert(0, returnNumber(elements.get(i)));
         }
 
-        // Reversing puts the outermost ancestor's number first.
-        StringBuilder result = sBuffer.reverse();
+        // Inserting each number at the front puts the outermost ancestor's number first.
+        StringBuilder result = sBuffer;
         return result.toString();
     }
 }

@@ -33,7 +33,7 @@ public class LSHWXMLParserTest {
     public void mainPrintsCountThenCompleteWirelessPciAdapters() {
         String n = System.lineSeparator();
         assertEquals("4" + n
-                + "12,description:Wireless interface,product:Wi-Fi 6 AX200,businfo:pci@0000:03:00.0,serial:00:11:22:33:44:55" + n
+                + "110,description:Wireless interface,product:Wi-Fi 6 AX200,businfo:pci@0000:03:00.0,serial:00:11:22:33:44:55" + n
                 + "3,description:Network controller,product:AR9462,businfo:pci@0000:04:00.0,serial:00:11:22:33:44:66" + n
                 + "1,description:Network controller,product:BCM4360,businfo:pci@0000:00:1e.0,serial:00:11:22:33:44:77" + n,
                 run("src/test/resources/lshw.xml"));
