@@ -119,7 +119,6 @@ public class LSHWXMLParser {
         }
 
         // Inserting each number at the front puts the outermost ancestor's number first.
-        StringBuilder result = sBuffer;
-        return result.toString();
+        return sBuffer.toString();
     }
 }
